@@ -183,6 +183,7 @@ public class GameActivity extends Activity {
 
 
 			if (globalState.getSettingMissionTimer()) {
+				findViewById(R.id.timerLayout).setVisibility(View.VISIBLE);
 			}
 
 		}

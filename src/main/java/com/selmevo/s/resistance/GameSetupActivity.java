@@ -257,8 +257,8 @@ public class GameSetupActivity extends Activity {
     }
 
     /**
-     * The commander module is only switched on here, never off. The timer value is written only
-     * while its box is checked.
+     * The commander module follows its check box. The timer value is written only while its box
+     * is checked.
      */
     public void onNextClick(View v) {
         newGameIntent.putExtra("numOfPlayers", numOfPlayers);
@@ -266,9 +266,7 @@ public class GameSetupActivity extends Activity {
         globalState.setNewLeaderLimit(numOfPlayers);
         globalState.setSettingRandomizeTurnOrder(true);
 
-        if (commanderGameModeCheckBox.isChecked()) {
-            globalState.setCommanderGameModule(true);
-        }
+        globalState.setCommanderGameModule(commanderGameModeCheckBox.isChecked());
         if (timerCheckBox.isChecked()) {
             globalState.setMissionTimer(missionTimerValue);
         }

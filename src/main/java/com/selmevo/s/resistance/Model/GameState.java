@@ -1,0 +1,5 @@
+package com.selmevo.s.resistance.Model;
+
+public enum GameState {
+    IN_PROGRESS, SPIES_WIN, RESISTANCE_WIN
+}
