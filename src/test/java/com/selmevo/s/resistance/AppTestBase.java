@@ -1,11 +1,13 @@
 package com.selmevo.s.resistance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.selmevo.s.resistance.Model.GlobalState;
 
@@ -46,7 +48,7 @@ public abstract class AppTestBase {
 
     /** Hands the result of a finished activity back to the activity that started it. */
     protected void returnResult(Activity caller, Activity finished) {
-        assertEquals(true, finished.isFinishing());
+        assertTrue(finished.isFinishing());
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
@@ -55,7 +57,7 @@ public abstract class AppTestBase {
     }
 
     protected String text(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected void idle() {
