@@ -40,4 +40,12 @@ public class ChoiceActivity extends Activity {
             finish();
         }
     }
+
+    /**
+     * Back press is blocked on this screen; only a notice is shown.
+     */
+    @Override
+    public void onBackPressed() {
+        Toast.makeText(this, R.string.string_cannot_go_back, Toast.LENGTH_SHORT).show();
+    }
 }

@@ -120,6 +120,7 @@ public class GameActivity extends Activity {
 		if (players == null || players.isEmpty()) {
 			Toast.makeText(this, "Restarting", Toast.LENGTH_SHORT).show();
 			startActivity(new Intent(this, MainMenuActivity.class));
+			finish();
 		} else {
 
 			// missions[currentMission] is the team size for this mission, so currentMission must
@@ -192,15 +193,19 @@ public class GameActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Releasing audio resources
-		newLeaderMP.release();
-		timeUpMP.release();
-		countMP.release();
-		playersLockedInMP.release();
-		timerStartedMP.release();
-		missionApprovedMP.release();
-		missionRejectedMP.release();
-		spiesWinMP.release();
+		// Without players onCreate set none of these, so there is nothing to stop or release
+		if (timer != null) {
+			timer.cancel();
+			// Releasing audio resources
+			newLeaderMP.release();
+			timeUpMP.release();
+			countMP.release();
+			playersLockedInMP.release();
+			timerStartedMP.release();
+			missionApprovedMP.release();
+			missionRejectedMP.release();
+			spiesWinMP.release();
+		}
 
 		super.onDestroy();
 	}
@@ -440,9 +445,9 @@ public class GameActivity extends Activity {
 
 
 	private void loadNumberSound(int selectionCountRemaining) {
-		// The old player is reset before its reference is replaced. Only values 1 to 5 create a
+		// The old player is released before its reference is replaced. Only values 1 to 5 create a
 		// new clip.
-		countMP.reset();
+		countMP.release();
 		switch (selectionCountRemaining) {
 			case 1:
 				countMP = MediaPlayer.create(getApplicationContext(), R.raw.one);
@@ -501,7 +506,7 @@ public class GameActivity extends Activity {
 		// The count and text are set only when 3 or fewer remain; otherwise the dialog's notice is
 		// hidden.
 		if (newLeadersRemaining <= 3) {
-			newLeaderLimitLayout.setVisibility(View.VISIBLE);
+			newLeaderRemainingLayout.setVisibility(View.VISIBLE);
 			if (newLeadersRemaining == 1) {
 				dialogNewLeaderRemainingCount.setText("");
 				dialogNewLeaderRemainingText.setText("You are the last mission leader");
@@ -613,7 +618,14 @@ public class GameActivity extends Activity {
 			// Because of truncation, 6 matches anything from 6000 to 6999 ms. With a 1000 ms
 			// interval that is normally a single tick.
 			if (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) == 6) {
-				MediaPlayer.create(getApplicationContext(), R.raw.five_seconds_remaining).start();
+				MediaPlayer fiveSecondsMP = MediaPlayer.create(getApplicationContext(), R.raw.five_seconds_remaining);
+				fiveSecondsMP.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
+				fiveSecondsMP.start();
 			}
 
 		}

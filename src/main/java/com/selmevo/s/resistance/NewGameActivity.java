@@ -224,7 +224,8 @@ public class NewGameActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        // Backing out of AddPlayerActivity returns no player, and nobody is added
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             Player newPlayer = data.getParcelableExtra("player");
             // New players are inserted at the front, so the list shows the newest first. Their
             // identity was already fixed by their join position.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selmevo.s.resistance.Model.GameState;
 import com.selmevo.s.resistance.Model.GlobalState;
@@ -70,5 +71,13 @@ public class RevealActivity extends Activity {
         result.putExtra("sabotage", sabotage);
         setResult(RESULT_OK, result);
         finish();
+    }
+
+    /**
+     * Back press is blocked on this screen; only a notice is shown.
+     */
+    @Override
+    public void onBackPressed() {
+        Toast.makeText(this, R.string.string_cannot_go_back, Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,6 +21,8 @@ import com.selmevo.s.resistance.Model.Identity;
 import com.selmevo.s.resistance.Model.Player;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -105,6 +107,14 @@ public class MissionTest extends AppTestBase {
     }
 
     @Test
+    public void gameScreenWithoutPlayersGoesBackToTheMenu() {
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        assertTrue(game.get().isFinishing());
+        game.destroy();
+        started(MainMenuActivity.class);
+    }
+
+    @Test
     public void leaderPicksTeamAndTheTableVotes() {
         GameActivity game = startMission(startGame());
         assertEquals("Mission 1", text(game, R.id.textView_mission));
@@ -181,6 +191,14 @@ public class MissionTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(View.VISIBLE, game.findViewById(R.id.timerImageView).getVisibility());
         assertNotEquals(oldLeader, text(game, R.id.statusBar_leader));
+
+        // a screen destroyed mid-countdown, as on rotation, changes no leader afterwards
+        ActivityController<GameActivity> rotated = Robolectric.buildActivity(GameActivity.class, game.getIntent()).setup();
+        click(rotated.get(), R.id.timerImageView);
+        rotated.destroy();
+        int leaderIndex = globalState.getCurrentMissionLeaderIndex();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(leaderIndex, globalState.getCurrentMissionLeaderIndex());
     }
 
     @Test
@@ -196,6 +214,8 @@ public class MissionTest extends AppTestBase {
         vote(ShadowDialog.getLatestDialog(), R.id.yes_button);
 
         ChoiceActivity choice = prepare(game, leader);
+        choice.onBackPressed();
+        assertFalse(choice.isFinishing());
         click(choice, R.id.choice_pass_button);
         returnResult(game, choice);
         choice = prepare(game, second);
@@ -208,6 +228,8 @@ public class MissionTest extends AppTestBase {
         ResultsActivity results = started(ResultsActivity.class);
         RevealActivity reveal = started(RevealActivity.class);
         assertEquals("Pass\nPass", text(reveal, R.id.reveal_cards_text));
+        reveal.onBackPressed();
+        assertFalse(reveal.isFinishing());
         click(reveal, R.id.reveal_continue_button);
         returnResult(results, reveal);
         assertEquals("0", text(results, R.id.red_choices));

@@ -64,6 +64,9 @@ public class NewGameTest extends AppTestBase {
         click(addPlayer, R.id.addPlayer_ok_button);
         assertEquals(addPlayer.getString(R.string.string_addPlayer_emptyName_warning), lastToast());
         assertFalse(addPlayer.isFinishing());
+        // backing out adds no one
+        addPlayer.onBackPressed();
+        returnResult(newGame, addPlayer);
 
         for (int i = 1; i <= 4; i++) {
             addPlayer(newGame, "P" + i);
