@@ -159,7 +159,7 @@ public class GameActivity extends Activity {
 			Button missionReportButton = (Button) findViewById(R.id.game_missionReport_button);
 			newLeaderRemainingCountText = (TextView) findViewById(R.id.number_of_new_leaders_remaining);
 			newLeaderLimitRemainingText = (TextView) findViewById(R.id.number_of_new_leaders_remaining_text);
-			backgroundDimmerView = (View) findViewById(R.id.backgroundDimmerView);
+			backgroundDimmerView = findViewById(R.id.backgroundDimmerView);
 			newLeaderLimitLayout = (LinearLayout) findViewById(R.id.new_leader_remaining_layout);
 			timerTextLayout = (RelativeLayout) findViewById(R.id.timerTextLayout);
 			timerImageView = (ImageView) findViewById(R.id.timerImageView);
@@ -333,7 +333,7 @@ public class GameActivity extends Activity {
 			// Clears the selection flags on the shared players so the next round starts with
 			// nothing ticked.
 			Utils.deselectPlayers(globalState.getPlayers());
-			GameActivity.this.finish();
+			finish();
 		}
 	}
 
@@ -409,7 +409,7 @@ public class GameActivity extends Activity {
 				resultsIntent.putExtra("newLeaderLimitReached", true);
 				setResult(Activity.RESULT_OK, resultsIntent);
 				Utils.deselectPlayers(globalState.getPlayers());
-				GameActivity.this.finish();
+				finish();
 			} else {
 				// Else the turn is just rejected like normal
 				try {
@@ -500,8 +500,7 @@ public class GameActivity extends Activity {
 		TextView dialogNewLeaderRemainingText = (TextView) dialogView.findViewById(R.id.dialog_number_of_new_leaders_remaining_text);
 
 
-		// Same value as newLeadersRemaining().
-		int newLeadersRemaining = globalState.getNewLeaderLimit() - newLeaderCounter;
+		int newLeadersRemaining = newLeadersRemaining();
 
 		// The count and text are set only when 3 or fewer remain; otherwise the dialog's notice is
 		// hidden.
@@ -710,8 +709,8 @@ public class GameActivity extends Activity {
 		}
 
 		private class ViewHolder {
-			TextView code;
-			CheckBox name;
+			TextView nameText;
+			CheckBox selectedCheckBox;
 		}
 
 		@Override
@@ -725,8 +724,8 @@ public class GameActivity extends Activity {
 				convertView = vi.inflate(R.layout.player_select, null);
 
 				holder = new ViewHolder();
-				holder.code = (TextView) convertView.findViewById(R.id.code);
-				holder.name = (CheckBox) convertView.findViewById(R.id.checkBox1);
+				holder.nameText = (TextView) convertView.findViewById(R.id.code);
+				holder.selectedCheckBox = (CheckBox) convertView.findViewById(R.id.checkBox1);
 				convertView.setTag(holder);
 
 			} else {
@@ -734,15 +733,15 @@ public class GameActivity extends Activity {
 				// A recycled row still holds the listener bound to its previous player. Detaching
 				// it first stops the setChecked below from firing that listener and changing the
 				// count.
-				holder.name.setOnCheckedChangeListener(null);
+				holder.selectedCheckBox.setOnCheckedChangeListener(null);
 			}
 
-			holder.code.setText(player.getName());
-			holder.name.setChecked(player.isSelected());
+			holder.nameText.setText(player.getName());
+			holder.selectedCheckBox.setChecked(player.isSelected());
 			// Ties the checkbox to the player now shown in this recycled row.
-			holder.name.setTag(player);
+			holder.selectedCheckBox.setTag(player);
 
-			holder.name.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			holder.selectedCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if (isChecked) {
@@ -761,7 +760,7 @@ public class GameActivity extends Activity {
 					} // end if/else isChecked
 				}
 
-			}); // end holder.name.setOnCheckedChangeListener()
+			}); // end holder.selectedCheckBox.setOnCheckedChangeListener()
 
 			return convertView;
 		}
