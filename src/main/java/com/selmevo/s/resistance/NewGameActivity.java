@@ -38,7 +38,7 @@ public class NewGameActivity extends Activity {
 
     private Button startButton;
     private Button addPlayerButton;
-    private Button generateIdentities;
+    private Button newIdentitiesButton;
 
     private GlobalState globalState;
 
@@ -55,7 +55,7 @@ public class NewGameActivity extends Activity {
         numOfPlayers = intent.getIntExtra("numOfPlayers", 5);
         generateMissions();
 
-        generateIdentities = (Button) findViewById(R.id.newGame_newIdentities_button);
+        newIdentitiesButton = (Button) findViewById(R.id.newGame_newIdentities_button);
         addPlayerButton = (Button) findViewById(R.id.newGame_addPlayer_button);
         startButton = (Button) findViewById(R.id.continue_button);
         TextView title = (TextView) findViewById(R.id.title_textView);
@@ -75,12 +75,12 @@ public class NewGameActivity extends Activity {
         // disabled until the missing players are added.
         if (samePlayers) {
             players = globalState.getPlayers();
-            generateIdentities.setVisibility(View.VISIBLE);
+            newIdentitiesButton.setVisibility(View.VISIBLE);
             currentPlayerIndex = 0;
             if (numOfPlayers == players.size()) {
                 toggleButton(addPlayerButton, false);
             } else {
-                toggleButton(generateIdentities, false);
+                toggleButton(newIdentitiesButton, false);
             }
             tip.setText("");
         } else {
@@ -181,18 +181,17 @@ public class NewGameActivity extends Activity {
      * commander is not among them.
      */
     public void onStartGameClick(View v) {
-        int numOfPlayers = players.size();
-        if (numOfPlayers < this.numOfPlayers) {
-            String warning = this.numOfPlayers + getString(R.string.string_newGame_minPlayers_warning);
+        if (players.size() < numOfPlayers) {
+            String warning = numOfPlayers + getString(R.string.string_newGame_minPlayers_warning);
             Toast.makeText(getApplicationContext(), warning, Toast.LENGTH_SHORT).show();
         } else {
             Intent nightActivityIntent = new Intent(this, NightActivity.class);
-            nightActivityIntent.putParcelableArrayListExtra("spies", getSpyNames());
+            nightActivityIntent.putParcelableArrayListExtra("spies", getSpyPlayers());
             startActivityForResult(nightActivityIntent, 2);
         }
     }
 
-    private ArrayList<Player> getSpyNames() {
+    private ArrayList<Player> getSpyPlayers() {
         ArrayList<Player> spies = new ArrayList<>();
         for (Player player : players) {
             if (player.getIdentity() == Identity.SPY) {
@@ -203,7 +202,6 @@ public class NewGameActivity extends Activity {
     }
 
     public void onGenerateIdentitiesClick(View v) {
-        Button newIdentitiesButton = (Button) findViewById(R.id.newGame_newIdentities_button);
         newIdentitiesButton.setVisibility(View.INVISIBLE);
         revealIdentity(currentPlayerIndex);
     }
@@ -234,7 +232,7 @@ public class NewGameActivity extends Activity {
             if (samePlayers) {
                 if (numOfPlayers == players.size()) {
                     toggleButton(addPlayerButton, false);
-                    toggleButton(generateIdentities, true);
+                    toggleButton(newIdentitiesButton, true);
                 }
                 // With kept players, this index also serves as the position of the next added
                 // player in determineIdentity.
