@@ -41,7 +41,7 @@ public class GameSetupActivity extends Activity {
     private TextView numOfPlayersTextView;
     private TextView numOfSpiesTextView;
     private TextView numOfResistanceTextView;
-    private TextView settingNewLeaderLimitSeeKBarText;
+    private TextView settingNewLeaderLimitSeekBarText;
 
     private CheckBox timerCheckBox;
     private CheckBox commanderGameModeCheckBox;
@@ -214,12 +214,9 @@ public class GameSetupActivity extends Activity {
 
     private void redisplay() {
         generatePlayerSides();
-        String players = "" + numOfPlayers;
-        String spies = "" + numOfSpies;
-        String resistance = "" + numOfResistance;
-        numOfPlayersTextView.setText(players);
-        numOfSpiesTextView.setText(spies);
-        numOfResistanceTextView.setText(resistance);
+        numOfPlayersTextView.setText("" + numOfPlayers);
+        numOfSpiesTextView.setText("" + numOfSpies);
+        numOfResistanceTextView.setText("" + numOfResistance);
     }
 
     /**
