@@ -91,7 +91,6 @@ public class ResultsActivity extends Activity {
         revealIntent.putExtra("missionResults", results);
         revealIntent.putExtra("currentMission", currentMission);
         revealIntent.putExtra("numOfPlayers", numOfPlayers);
-        revealIntent.putExtra("currentMission", currentMission);
         revealIntent.putIntegerArrayListExtra("score", score);
         startActivityForResult(revealIntent, 1);
     }
