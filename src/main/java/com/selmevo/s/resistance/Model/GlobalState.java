@@ -114,8 +114,8 @@ public class GlobalState extends Application {
         LinearLayout linearView = reportLayout.findViewById(R.id.reportGroup);
 
         for (MissionResult mr : missionResults) {
-            MissionReportView mid = new MissionReportView(context, mr.getMissionId(), mr.getSabotages(), mr.getPasses(), mr.isSabotaged(), mr.getMissionLeader(), mr.getPlayers());
-            linearView.addView(mid);
+            MissionReportView missionReportView = new MissionReportView(context, mr.getMissionId(), mr.getSabotages(), mr.getPasses(), mr.isSabotaged(), mr.getMissionLeader(), mr.getPlayers());
+            linearView.addView(missionReportView);
         }
 
         builder.setView(reportLayout);
