@@ -611,8 +611,8 @@ public class GameActivity extends Activity {
 			}
 
 			// toSeconds truncates, e.g. 29500 ms shows "29".
-			String hms = String.format(Locale.ENGLISH, "%01d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished));
-			timerText.setText(hms);
+			String secondsText = String.format(Locale.ENGLISH, "%01d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished));
+			timerText.setText(secondsText);
 
 			// Because of truncation, 6 matches anything from 6000 to 6999 ms. With a 1000 ms
 			// interval that is normally a single tick.
